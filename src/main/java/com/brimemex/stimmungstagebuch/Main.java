@@ -564,6 +564,8 @@ public class Main extends Activity implements MoodSeekBarsListener
 	{
 		setContentView(R.layout.curve);
 		((TextView) findViewById(R.id.txtTitle)).setText(title);
+		// HScroll measures its child without a width limit, which a plain View meets with its minimum
+		graph.setMinimumWidth(width);
 		((ViewGroup) findViewById(R.id.curveScroll)).addView(graph, new ViewGroup.LayoutParams(width, 500));
 		Spinner spinner = (Spinner) findViewById(R.id.moodSpinner);
 		spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.stimmungen)));
