@@ -372,7 +372,7 @@ public class DataManager {
         boolean dd = mCursor.moveToFirst();
         if (dd == true) {
             do {
-                moodsData = new String[13];
+                moodsData = new String[21];
                 for (int i = 0; i < moodsData.length; i++) {
                     moodsData[i] = mCursor.getString(i);
                 }

@@ -515,11 +515,12 @@ public class FileManager {
 						if (n.getNodeType() == Node.ELEMENT_NODE) {
 							Element fstElmnt = (Element) n;
 							
-							for(int j=0; j<13; j++){							
+							for(int j=0; j<21; j++){							
 								NodeList tempNodeLst = fstElmnt.getElementsByTagName(medi[j]);
 								Element tempElmnt = (Element) tempNodeLst.item(0);
 								NodeList children = tempElmnt.getChildNodes();
 								object[j] = ((Node) children.item(0)).getNodeValue();	
+								if (object[j].equals("empty_tag")) object[j] = ""; // written for an empty field
 								System.out.println(medi[j] +":" + object[j]);
 							}
 							
@@ -643,7 +644,7 @@ public class FileManager {
 			serializer.endTag(null, "login_info");
 			
 			//medication saving
-			String[] medication = {"row_id", "m1", "m2", "m3", "md_10", "md_11", "md_12", "md_20", "md_21", "md_22", "md_30", "md_31",  "md_32"};
+			String[] medication = {"row_id", "m1", "m2", "m3", "m4", "m5", "md_10", "md_11", "md_12", "md_20", "md_21", "md_22", "md_30", "md_31", "md_32", "md_40", "md_41", "md_42", "md_50", "md_51", "md_52"};
 				
 					serializer.startTag(null, "medi_info");
 					
