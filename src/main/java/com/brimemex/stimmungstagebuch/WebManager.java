@@ -97,7 +97,7 @@ public class WebManager {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpContext localContext = new BasicHttpContext();
 
-			String url = "https://login.doccheck.com?username=" + encode(username) + "&password=" + encode(password) + "&login_id=YOUR_DOCCHECK_LOGIN_ID&intDcLanguageId=148&intLoginVersion=3";
+			String url = ctx.getString(R.string.doccheck_login_url) + "?username=" + encode(username) + "&password=" + encode(password) + "&login_id=YOUR_DOCCHECK_LOGIN_ID&intDcLanguageId=148&intLoginVersion=3";
 
 			HttpGet httpGet = new HttpGet(url);
 			
