@@ -53,6 +53,9 @@ public class CurveTest {
 		day.add(Calendar.DATE, -1);
 		assertEquals(String.format("%02d/%02d/%d", day.get(Calendar.DATE), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR)), graph.week[6]);
 		assertArrayEquals(new int[21], graph.points);
+
+		main.findViewById(R.id.btnNext).performClick();
+		assertArrayEquals(week, ((LineWeekGraph) graph(main)).week);
 	}
 
 	@Test

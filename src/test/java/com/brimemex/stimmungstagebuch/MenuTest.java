@@ -44,6 +44,21 @@ public class MenuTest {
 	}
 
 	@Test
+	public void weekCurveIsKeptOnceInTheHistory() {
+		Main main = Screens.main();
+		Screens.tapGroup(main, 1); // Liste
+		main.onBackPressed();
+		Screens.tapChild(main, 3, 0); // Woche
+		main.findViewById(R.id.btnPrev).performClick();
+		main.findViewById(R.id.btnPrev).performClick();
+
+		main.onBackPressed();
+		assertTrue(main.findViewById(R.id.listeView) != null);
+		main.onBackPressed();
+		assertTrue(Screens.menu(main).getExpandableListAdapter() instanceof TageBuch);
+	}
+
+	@Test
 	public void hilfeStartsTest() {
 		Main main = Screens.main();
 		Screens.tapGroup(main, 5);
