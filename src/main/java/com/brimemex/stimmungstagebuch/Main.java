@@ -462,7 +462,7 @@ public class Main extends Activity implements MoodSeekBarsListener
 			}
 			text.append('\n').append(getString(R.string.schlaf)).append(": ").append(parts[2]);
 			text.append('\n').append(getString(R.string.notiz)).append(": ").append(TextUtils.join("!", Arrays.copyOfRange(parts, 3, n - 2)));
-			text.append('\n').append(getResources().getStringArray(R.array.tagebuch_menu)[4]).append(": ").append(parts[n - 2]);
+			text.append('\n').append(getString(R.string.medikation)).append(": ").append(parts[n - 2]);
 			rows[i] = text.toString();
 		}
 		listeView.setAdapter(new CalendarSavedMoods(this, R.layout.alter_tagebuch_list_item, rows, times));
@@ -704,7 +704,7 @@ public class Main extends Activity implements MoodSeekBarsListener
 		for (int x = 0; x < 5; x++)
 		{
 			mediFields[x] = new EditText(this);
-			mediFields[x].setHint(getResources().getStringArray(R.array.tagebuch_menu)[4] + " " + (x + 1));
+			mediFields[x].setHint(getString(R.string.medikation) + " " + (x + 1));
 			form.addView(mediFields[x], 3 * x);
 			LinearLayout doses = new LinearLayout(this);
 			for (int y = 0; y < 3; y++)
