@@ -155,9 +155,14 @@ public class Main extends Activity implements MoodSeekBarsListener
 	/** Shows a screen chosen by the user and records it in the history. */
 	private void open(int code, int day, int month, int year)
 	{
+		record(code, String.valueOf(day), String.valueOf(month), String.valueOf(year));
+		show(code, day, month, year);
+	}
+
+	private void record(int code, String day, String month, String year)
+	{
 		historyManager.resetHistoryBackCount();
 		historyManager.setHistoryPattern(SCREENS[code - 1] + "%" + day + "%" + month + "%" + year + "%" + code);
-		show(code, day, month, year);
 	}
 
 	private void open(int code)
@@ -634,8 +639,7 @@ public class Main extends Activity implements MoodSeekBarsListener
 	private void stepWeek(ArrayList<String> days)
 	{
 		String[] first = days.get(0).split(":");
-		historyManager.resetHistoryBackCount();
-		historyManager.setHistoryPattern(SCREENS[WOCHE - 1] + "%" + first[0] + "%" + first[1] + "%" + first[2] + "%" + WOCHE);
+		record(WOCHE, first[0], first[1], first[2]);
 		showWeek(days);
 	}
 
