@@ -388,6 +388,7 @@ public class LineMonthGraph extends View {
 
 						int next_ox=orderedgraphpointsx.get(j+1);
 						int next_oy=orderedgraphpointsy.get(j+1);
+						canvas.drawLine(ox, oy, next_ox, next_oy, paintLine);
 					}
 				}
 			}

@@ -267,7 +267,7 @@ public class LineWeekGraph extends View {
     	   }
        }
 
-		/* look up the following points of matching positions; nothing is drawn */
+		/* join each visible point to the one that follows it */
 		for(int i=0; i<arrGrafikPositionX.size(); i++){
 
 			for(int j=0; j<arrLeftPositionX.size(); j++) {
@@ -278,6 +278,7 @@ public class LineWeekGraph extends View {
 					int nextGrafikX = arrGrafikPositionX.get(i + 1).intValue();
 					int nextLeftX = arrLeftPositionX.get(j + 1).intValue();
 					int nextLeftY = arrLeftPositionY.get(j + 1).intValue();
+					canvas.drawLine(arrLeftPositionX.get(j), arrLeftPositionY.get(j), nextLeftX, nextLeftY, paintLine);
 				}
 
 			}

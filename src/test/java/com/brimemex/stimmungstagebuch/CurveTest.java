@@ -2,7 +2,12 @@ package com.brimemex.stimmungstagebuch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -11,13 +16,24 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 8 and 9: the week and month curves of one mood. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CurveTest {
 
 	private static Object graph(Main main) {
 		return ((ViewGroup) main.findViewById(R.id.curveScroll)).getChildAt(0);
+	}
+
+	/** Draws the graph as the screen does and checks that the point a quarter of the way from the first dot to the second is black. */
+	private static void assertJoined(View graph, int width, int x1, int y1, int x2, int y2) {
+		Bitmap bitmap = Bitmap.createBitmap(width, 500, Bitmap.Config.ARGB_8888);
+		graph.draw(new Canvas(bitmap));
+		int x = (3 * x1 + x2) / 4;
+		int pixel = bitmap.getPixel(x, Math.round(y1 + (y2 - y1) * (x - x1) / (float) (x2 - x1)));
+		assertTrue(Integer.toHexString(pixel), Color.alpha(pixel) == 255 && Color.red(pixel) < 64 && Color.green(pixel) < 64 && Color.blue(pixel) < 64);
 	}
 
 	@Test
@@ -39,6 +55,9 @@ public class CurveTest {
 		expected[5] = 4;
 		expected[9] = 2;
 		assertArrayEquals(expected, graph.points);
+		// the dots: third time of the second day at 4, first time of the fourth day at 2
+		int part = graph.width / 8, second = (5 * part - 10) / 2, fourth = (9 * part - 10) / 2;
+		assertJoined(graph, graph.width, (second + 3 * part - 5) / 2, 298, (4 * part - 5 + fourth) / 2, 184);
 
 		((Spinner) main.findViewById(R.id.moodSpinner)).setSelection(1);
 		Screens.idle();
@@ -65,6 +84,7 @@ public class CurveTest {
 		Main main = Screens.main();
 		DiaryTest.insert(main, 10, month, year, 0, DiaryTest.NOT_RATED.replace("1#-1", "1#3"));
 		DiaryTest.insert(main, 10, month, year, 2, DiaryTest.NOT_RATED.replace("1#-1", "1#4"));
+		DiaryTest.insert(main, 20, month, year, 1, DiaryTest.NOT_RATED.replace("1#-1", "1#1"));
 
 		Screens.tapChild(main, 3, 1);
 		LineMonthGraph graph = (LineMonthGraph) graph(main);
@@ -72,7 +92,11 @@ public class CurveTest {
 		assertEquals("01", graph.monthdays[0]);
 		int[] expected = new int[graph.monthdays.length];
 		expected[9] = 4;
+		expected[19] = 1;
 		assertArrayEquals(expected, graph.points);
+		// day j's dot is centred in its column, from part * j + 10 to part * (j + 1) + 10
+		int part = graph.width / (graph.monthdays.length + 2);
+		assertJoined(graph, graph.width, part * 10 + 10 + part / 2, 298, part * 20 + 10 + part / 2, 127);
 
 		main.findViewById(R.id.btnPrev).performClick();
 		graph = (LineMonthGraph) graph(main);
