@@ -5,34 +5,12 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * Vertical ScrollView that reports its scrolls to a ScrollViewListener, as HScroll does for the
- * horizontal one.
+ * Vertical ScrollView of the medication layout, the type that ScrollViewListener names. Nothing
+ * registers for its scrolls, so it reports none.
  */
 public class ObservableScrollView extends ScrollView {
 
-	private ScrollViewListener scrollViewListener = null;
-
-	public ObservableScrollView(Context context) {
-		super(context);
-	}
-
 	public ObservableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
-		this.scrollViewListener = scrollViewListener;
-	}
-
-	@Override
-	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-		super.onScrollChanged(x, y, oldx, oldy);
-		if (scrollViewListener != null) {
-			scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
-		}
 	}
 }
