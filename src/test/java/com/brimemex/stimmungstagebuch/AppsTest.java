@@ -72,10 +72,6 @@ public class AppsTest {
 		}
 	}
 
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void rightDocCheckLoginShowsTheListAndIsRemembered() throws Exception {
 		startStub();
@@ -93,12 +89,12 @@ public class AppsTest {
 		startStub();
 		Main main = apps(true);
 		logIn(main, "arzt", "falsch");
-		assertEquals(main.getString(R.string.doccheck_fehler), message());
+		MedicationTest.assertMessage(main, R.string.doccheck_fehler);
 		assertNull(Screens.menu(main));
 
 		main = apps(false);
 		logIn(main, "arzt", "praxis");
-		assertEquals(main.getString(R.string.wifi_not_connected_message), message());
+		MedicationTest.assertMessage(main, R.string.wifi_not_connected_message);
 		assertFalse(new WebManager(main).verifyDocCheckLogin());
 	}
 

@@ -28,8 +28,8 @@ public class CurveTest {
 	}
 
 	/** Draws the graph as the screen does and checks that the point a quarter of the way from the first dot to the second is black. */
-	private static void assertJoined(View graph, int width, int x1, int y1, int x2, int y2) {
-		Bitmap bitmap = Bitmap.createBitmap(width, 500, Bitmap.Config.ARGB_8888);
+	private static void assertJoined(View graph, int x1, int y1, int x2, int y2) {
+		Bitmap bitmap = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
 		graph.draw(new Canvas(bitmap));
 		int x = (3 * x1 + x2) / 4;
 		int pixel = bitmap.getPixel(x, Math.round(y1 + (y2 - y1) * (x - x1) / (float) (x2 - x1)));
@@ -57,7 +57,7 @@ public class CurveTest {
 		assertArrayEquals(expected, graph.points);
 		// the dots: third time of the second day at 4, first time of the fourth day at 2
 		int part = graph.width / 8, second = (5 * part - 10) / 2, fourth = (9 * part - 10) / 2;
-		assertJoined(graph, graph.width, (second + 3 * part - 5) / 2, 298, (4 * part - 5 + fourth) / 2, 184);
+		assertJoined(graph, (second + 3 * part - 5) / 2, 298, (4 * part - 5 + fourth) / 2, 184);
 
 		((Spinner) main.findViewById(R.id.moodSpinner)).setSelection(1);
 		Screens.idle();
@@ -96,7 +96,7 @@ public class CurveTest {
 		assertArrayEquals(expected, graph.points);
 		// day j's dot is centred in its column, from part * j + 10 to part * (j + 1) + 10
 		int part = graph.width / (graph.monthdays.length + 2);
-		assertJoined(graph, graph.width, part * 10 + 10 + part / 2, 298, part * 20 + 10 + part / 2, 127);
+		assertJoined(graph, part * 10 + 10 + part / 2, 298, part * 20 + 10 + part / 2, 127);
 
 		main.findViewById(R.id.btnPrev).performClick();
 		graph = (LineMonthGraph) graph(main);
