@@ -123,6 +123,7 @@ public class FileManager {
 			while ((current = in.read()) != -1) {
 				baf.append((byte) current);
 			}
+			in.close();
 
 			// Write to SDroot
 			FileOutputStream rf = new FileOutputStream(file);
@@ -132,6 +133,7 @@ public class FileManager {
 			
 		} catch (Exception e) {
 			System.out.println("File write to sd card->" + e.getMessage());
+			isfilewriteError = true;
 		}
 		
 		return isfilewriteError;
@@ -165,6 +167,7 @@ public class FileManager {
 				InputStream inputStream = getFileStream(path);
 				if(inputStream !=null){
 					doc = db.parse(inputStream);
+					inputStream.close();
 				}else{					
 					if(isFileexistsOnSd(Environment.getExternalStorageDirectory()+ "/" + "android_app_de_list.xml")){
 						String filePath = Environment.getExternalStorageDirectory()+ "/" + "android_app_de_list.xml";
@@ -450,7 +453,7 @@ public class FileManager {
 								NodeList tempNodeLst = fstElmnt.getElementsByTagName(moodTableColumnName[j]);
 								Element tempElmnt = (Element) tempNodeLst.item(0);
 								NodeList children = tempElmnt.getChildNodes();
-								object[j] = ((Node) children.item(0)).getNodeValue();	
+								object[j] = children.getLength() == 0 ? "" : ((Node) children.item(0)).getNodeValue(); // an empty field is written as an empty element
 							}
 							fileInput.add(object);
 							//insert the object into db
@@ -538,6 +541,7 @@ public class FileManager {
 			rd.delete();
 		} catch (Exception ex) {
 			System.out.println("empty tag");
+			new File(Environment.getExternalStorageDirectory() + "/MD/temp_mood_diary.xml").delete();
 			done =  false;
 		}
 		if(dataManager.isDbOpen()){

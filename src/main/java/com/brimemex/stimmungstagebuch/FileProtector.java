@@ -53,22 +53,24 @@ public class FileProtector {
 	    // The salt is stored in front of the encrypted data
 	    outFile.write(salt);
 	    
-	    while((nread = this.inFile.read(buffer)) != -1) {
+	    try {
+	    	while((nread = this.inFile.read(buffer)) != -1) {
 	    	
-	    	ciphertext = pbeCipher.update(buffer, 0, nread);
+	    		ciphertext = pbeCipher.update(buffer, 0, nread);
 	    	
-	    	if (ciphertext != null) {
-		    	outFile.write(ciphertext);
+	    		if (ciphertext != null) {
+		    		outFile.write(ciphertext);
+	    		}
 	    	}
+	    	ciphertext = pbeCipher.doFinal();
+	    	if (ciphertext != null) {
+	    		outFile.write(ciphertext);
+	    	}
+	    } finally {
+	    	this.inFile.close();
+	    	outFile.flush();
+	    	outFile.close();
 	    }
-	    ciphertext = pbeCipher.doFinal();
-	    if (ciphertext != null) {
-	    	outFile.write(ciphertext);
-	    }
-	    
-	    this.inFile.close();
-	    outFile.flush();
-	    outFile.close();
 	}
 
 	public void decrypt (FileInputStream inFile, FileOutputStream outFile, String passPhrase) throws Exception {
@@ -104,21 +106,23 @@ public class FileProtector {
 	    byte[] ciphertext;
 	    int nread;
 	    
-	    while((nread = this.inFile.read(buffer)) != -1) {
+	    try {
+	    	while((nread = this.inFile.read(buffer)) != -1) {
 	    	
-	    	ciphertext = pbeCipher.update(buffer, 0, nread);
+	    		ciphertext = pbeCipher.update(buffer, 0, nread);
 	    	
-	    	if (ciphertext != null) {
-		    	outFile.write(ciphertext);
+	    		if (ciphertext != null) {
+		    		outFile.write(ciphertext);
+	    		}
 	    	}
+	    	ciphertext = pbeCipher.doFinal();
+	    	if (ciphertext != null) {
+	    		outFile.write(ciphertext);
+	    	}
+	    } finally {
+	    	this.inFile.close();
+	    	outFile.flush();
+	    	outFile.close();
 	    }
-	    ciphertext = pbeCipher.doFinal();
-	    if (ciphertext != null) {
-	    	outFile.write(ciphertext);
-	    }
-	    
-	    this.inFile.close();
-	    outFile.flush();
-	    outFile.close();
 	}
 }

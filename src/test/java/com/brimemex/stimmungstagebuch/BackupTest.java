@@ -2,11 +2,14 @@ package com.brimemex.stimmungstagebuch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -45,6 +48,7 @@ public class BackupTest {
 				MEDICATION[14], MEDICATION[15], MEDICATION[16], MEDICATION[17], MEDICATION[18], MEDICATION[19]);
 		dataManager.insertMoodRegister("0", 3, "4", "1", "2025", "0", DiaryTest.NOT_RATED.replace("2#-1", "2#9"), "06:00", "Gut geschlafen",
 				"A a0", "--", "--", "", 0);
+		dataManager.insertMoodRegister("0", 3, "4", "1", "2025", "1", DiaryTest.NOT_RATED, "07:00", "", "--", "--", "--", "", 0);
 		dataManager.close();
 		DiaryTest.insert(main, 5, 1, 2025, 2, DiaryTest.NOT_RATED);
 		tap(main, 1, R.string.sicherung_fertig);
@@ -58,6 +62,21 @@ public class BackupTest {
 		dataManager.close();
 		assertEquals(before, DiaryTest.saved(main, 4, 1, 2025));
 		assertEquals(1, DiaryTest.saved(main, 5, 1, 2025).size());
+	}
+
+	@Test
+	public void aDamagedBackupFailsAndLeavesNoDecryptedCopy() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Main main = passwordMenu();
+		DiaryTest.insert(main, 5, 1, 2025, 2, DiaryTest.NOT_RATED);
+		tap(main, 1, R.string.sicherung_fertig);
+		File md = new File(Environment.getExternalStorageDirectory(), "MD");
+		RandomAccessFile backup = new RandomAccessFile(new File(md, "mood_diary.xml"), "rw");
+		backup.setLength(backup.length() - 1); // cut short, as by an interrupted copy
+		backup.close();
+
+		tap(main, 2, R.string.wiederherstellung_fehler);
+		assertFalse(new File(md, "temp_mood_diary.xml").exists());
 	}
 
 	@Test
