@@ -217,6 +217,7 @@ public class DataManager {
             mCursor = mDb.query(permanant_medikation_tbl_name, null, null, null, null, null, null);
             boolean dd = mCursor.moveToFirst();
             if (dd != true) {
+                mCursor.close();
 
                 ContentValues initialValues = new ContentValues();
 
@@ -264,7 +265,7 @@ public class DataManager {
         int status = -1;
 
         try {
-            Date date = new Date(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(dates));
+            Date date = new Date(Integer.parseInt(year) - 1900, Integer.parseInt(month), Integer.parseInt(dates));
 
             ContentValues initialValues = new ContentValues();
             initialValues.put(mood_register_tbl_day, day);
@@ -305,7 +306,7 @@ public class DataManager {
 
         try {
 
-            Date date = new Date(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(dates));
+            Date date = new Date(Integer.parseInt(year) - 1900, Integer.parseInt(month), Integer.parseInt(dates));
 
             ContentValues initialValues = new ContentValues();
             initialValues.put(mood_register_tbl_day, day);
@@ -387,12 +388,12 @@ public class DataManager {
         String[] kurvedDatesInString = new String[7];
         Calendar cal = Calendar.getInstance();
         Date date = new Date(Integer.parseInt(dateYear) - 1900, Integer.parseInt(dateMonth), Integer.parseInt(dateDate));
-        cal.set(date.getYear(), date.getMonth(), date.getDate());
+        cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
 
         for (int i = 0; i < 7; i++) {
-            cal.set(date.getYear(), date.getMonth(), date.getDate());
+            cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
             cal.add(Calendar.DATE, -i);
-            int yeard = +cal.get(1) + 1900;
+            int yeard = cal.get(1);
             int month = cal.get(Calendar.MONTH);
             int date1 = cal.get(Calendar.DAY_OF_MONTH);
             kurvedDatesInString[i] = yeard + "-" + month + "-" + date1 + "-" + Main.getDay((cal.get(Calendar.DAY_OF_WEEK) - 1));
@@ -408,12 +409,12 @@ public class DataManager {
         ArrayList<String> kurvedDatesInString = new ArrayList<>();
         Calendar cal = Calendar.getInstance();
         Date date = new Date(Integer.parseInt(dateYear) - 1900, Integer.parseInt(dateMonth), Integer.parseInt(dateDate));
-        cal.set(date.getYear(), date.getMonth(), date.getDate());
+        cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
 
         for (int i = 1; i < 8; i++) {
-            cal.set(date.getYear(), date.getMonth(), date.getDate());
+            cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
             cal.add(Calendar.DATE, -i);
-            int yeard = +cal.get(1) + 1900;
+            int yeard = cal.get(1);
             int month = cal.get(Calendar.MONTH);
             int date1 = cal.get(Calendar.DAY_OF_MONTH);
             if (i != 0)
@@ -433,12 +434,12 @@ public class DataManager {
         ArrayList<String> kurvedDatesInString = new ArrayList<String>();
         Calendar cal = Calendar.getInstance();
         Date date = new Date(Integer.parseInt(dateYear) - 1900, Integer.parseInt(dateMonth), Integer.parseInt(dateDate));
-        cal.set(date.getYear(), date.getMonth(), date.getDate());
+        cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
 
         for (int i = 1; i < 8; i++) {
-            cal.set(date.getYear(), date.getMonth(), date.getDate());
+            cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
             cal.add(Calendar.DATE, i);
-            int yeard = +cal.get(1) + 1900;
+            int yeard = cal.get(1);
             int month = cal.get(Calendar.MONTH);
             int date1 = cal.get(Calendar.DAY_OF_MONTH);
             if (i != 0)
@@ -698,6 +699,7 @@ public class DataManager {
             String columns[] = {login_tbl_username, login_tbl_password};
             mCursor = mDb.query(login_tbl_name, columns, null, null, null, null, null);
             flag = mCursor.moveToFirst();
+            mCursor.close();
         } catch (Exception e) {
             System.out.println(e.getMessage().toString());
         }
@@ -722,6 +724,7 @@ public class DataManager {
                     }
                 }
             }
+            mCursor.close();
         } catch (Exception e) {
             System.out.println(e.getMessage().toString());
         }
@@ -736,6 +739,7 @@ public class DataManager {
             String selection = login_tbl_password + "=?";
             mCursor = mDb.query(login_tbl_name, columns, selection, new String[]{validate_pass}, null, null, null);
             flag = mCursor.moveToFirst();
+            mCursor.close();
         } catch (Exception e) {
             System.out.println(e.getMessage().toString());
         }
@@ -754,6 +758,7 @@ public class DataManager {
                     password = mCursor.getString(1);
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
         } catch (Exception e) {
             System.out.println(e.getMessage().toString());
         }

@@ -75,6 +75,8 @@ public class CurveTest {
 
 		main.findViewById(R.id.btnNext).performClick();
 		assertArrayEquals(week, ((LineWeekGraph) graph(main)).week);
+		// 13 December 2026 is a Sunday
+		assertEquals("2026-11-13-" + Main.getDay(0), new DataManager(main).selectDateRange("13", "11", "2026")[0]);
 	}
 
 	@Test
