@@ -250,6 +250,7 @@ public void prepareDialog_2 (int errortitle, int errorid, final int loglevel, in
 							}
 						}
 						historyPattern = historyPattern + pattern + "##";
+						historyPageCount = historyPageCount + 1;
 
 						historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";    
 						
@@ -306,6 +307,7 @@ public void prepareDialog_2 (int errortitle, int errorid, final int loglevel, in
 							}
 						}
 						historyPattern = historyPattern + pattern + "##";
+						historyPageCount = historyPageCount + 1;
 
 						historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";    
 						
@@ -412,7 +414,7 @@ public void prepareDialog_2 (int errortitle, int errorid, final int loglevel, in
 		
 		if (length > 1) {
 			
-			if (historyNaviagatedBackCount == length) {
+			if (historyNaviagatedBackCount == 0) {
 				historyPiece =  "over";
 			}
 			else {

@@ -59,6 +59,17 @@ public class MenuTest {
 	}
 
 	@Test
+	public void nextAfterBackReturnsToTheLaterScreenThenStops() {
+		Main main = Screens.main();
+		Screens.tapGroup(main, 5); // Sonstiges
+		Screens.tapGroup(main, 0); // Passwort & Datensicherung
+		main.onBackPressed();
+		HistoryManager history = new HistoryManager(main);
+		assertTrue(history.getNextHistoryPieceFromPattern().endsWith("%7"));
+		assertEquals("over", history.getNextHistoryPieceFromPattern());
+	}
+
+	@Test
 	public void hilfeStartsTest() {
 		Main main = Screens.main();
 		Screens.tapGroup(main, 5);
