@@ -54,7 +54,7 @@ public class WebManager {
 		
 		 connectivityManager = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		 return networkInfo.isConnected();
+		 return networkInfo != null && networkInfo.isConnected();
 	}
 	
 	public void prepareDialog(int title,int msg,int icon,int btnText,boolean cancel){

@@ -96,6 +96,11 @@ public class AppsTest {
 		logIn(main, "arzt", "praxis");
 		MedicationTest.assertMessage(main, R.string.wifi_not_connected_message);
 		assertFalse(new WebManager(main).verifyDocCheckLogin());
+
+		// a device without Wi-Fi has no Wi-Fi network info
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		logIn(main, "arzt", "praxis");
+		MedicationTest.assertMessage(main, R.string.wifi_not_connected_message);
 	}
 
 	@Test
