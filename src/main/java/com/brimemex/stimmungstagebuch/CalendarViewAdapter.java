@@ -68,8 +68,7 @@ public class CalendarViewAdapter extends ArrayAdapter<String>
        
         
         // The cell layout (today, selected, first day, other month) is picked only when a view is
-        // inflated; a recycled cell keeps its old layout even when its position now needs another
-        // one.
+        // inflated; the grid recycles a cell only for a position of the same view type.
         if(thisConvertView == null)
         {
 	        	if(position > 6)
@@ -157,6 +156,29 @@ public class CalendarViewAdapter extends ArrayAdapter<String>
         return thisConvertView;
     }
     
+    /**
+     * One view type for each cell layout that getView picks: 0 weekday header, 1 day of another
+     * month, 2 today, 3 first or selected day, 4 other day.
+     */
+    @Override
+    public int getViewTypeCount()
+    {
+        return 5;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        if(position <= 6)
+            return 0;
+        int day = Integer.parseInt(calendarList.get(position));
+        if(!ismonthdays.get(position))
+            return 1;
+        if(isToday(cy, cm, day))
+            return 2;
+        return day == (selectedPos == -1 ? 1 : selectedPos) ? 3 : 4;
+    }
+
     /**
      * Only day cells can be clicked; the seven header cells are disabled.
      */

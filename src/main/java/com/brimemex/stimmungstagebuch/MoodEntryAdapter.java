@@ -37,18 +37,19 @@ public class MoodEntryAdapter extends ArrayAdapter {
         if(row==null) {
             row = inflater.inflate(R.layout.mood_entry_item, parent, false);
             holder = new ListRowHolder();
+            final ListRowHolder rowHolder = holder;
 
             holder.txtMainlabel = (TextView) row.findViewById(R.id.txtMood);
             holder.imgRate_1 = (ImageView) row.findViewById(R.id.imgRate_1);
-            // The listeners are set only when a row is inflated and capture that position; a
-            // recycled row keeps reporting its first position.
+            // The listeners are set only when a row is inflated; they report the position that the
+            // row is bound to now.
             holder.imgRate_1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The row position and the rating number are joined as text, so row 2 and
                     // rating 1 give "21" and pos 21. Rows from 10 upward make codes that can
                     // clash, for example row 1 with a two-digit rating.
-                    strPos = position+""+1;
+                    strPos = rowHolder.position+""+1;
                     pos = Integer.parseInt(strPos);
                     System.out.println(strPos);
                 }
@@ -58,7 +59,7 @@ public class MoodEntryAdapter extends ArrayAdapter {
             holder.imgRate_2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    strPos =position+""+2;
+                    strPos = rowHolder.position+""+2;
                     pos = Integer.parseInt(strPos);
                     System.out.println(strPos);
                 }
@@ -68,7 +69,7 @@ public class MoodEntryAdapter extends ArrayAdapter {
             holder.imgRate_3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    strPos = position+""+3;
+                    strPos = rowHolder.position+""+3;
                     pos = Integer.parseInt(strPos);
                     System.out.println(strPos);
                 }
@@ -78,7 +79,7 @@ public class MoodEntryAdapter extends ArrayAdapter {
             holder.imgRate_4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    strPos = position+""+4;
+                    strPos = rowHolder.position+""+4;
                     pos = Integer.parseInt(strPos);
                     System.out.println(strPos);
                 }
@@ -87,7 +88,7 @@ public class MoodEntryAdapter extends ArrayAdapter {
             holder.imgRate_5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    strPos = position+""+5;
+                    strPos = rowHolder.position+""+5;
                     pos = Integer.parseInt(strPos);
                     System.out.println(strPos);
                 }
@@ -97,7 +98,7 @@ public class MoodEntryAdapter extends ArrayAdapter {
             holder.imgRate_6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    strPos = position+""+6;
+                    strPos = rowHolder.position+""+6;
                     pos = Integer.parseInt(strPos);
                     System.out.println(strPos);
                 }
@@ -110,12 +111,15 @@ public class MoodEntryAdapter extends ArrayAdapter {
             holder = (ListRowHolder) row.getTag();
         }
 
+        holder.position = position;
         holder.txtMainlabel.setText(homeList[position]);
 
-        // 21 means row 2 with rating 1. A pos set by a click only takes effect the next time a row
-        // is bound, and then on every row that is bound.
-        if(pos==21){
+        // 21 means row 2 with rating 1. A pos set by a click only takes effect the next time row 2
+        // is bound; any other row bound gets the plain image back.
+        if(pos==21 && position==2){
             holder.imgRate_2.setImageResource(R.drawable.option_button3);
+        } else {
+            holder.imgRate_2.setImageResource(R.drawable.option_button1);
         }
         return row;
     }
@@ -127,6 +131,7 @@ public class MoodEntryAdapter extends ArrayAdapter {
     }
 
     static class ListRowHolder {
+        int position;
         TextView txtMainlabel;
         ImageView imgRate_1;
         ImageView imgRate_2;

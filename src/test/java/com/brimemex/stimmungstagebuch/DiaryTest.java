@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -22,6 +23,8 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 5, 6 and 7: the mood entry, the day list and the calendar. */
@@ -138,6 +141,39 @@ public class DiaryTest {
 		ListView list = (ListView) main.findViewById(R.id.listeView);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(((String) list.getAdapter().getItem(0)).startsWith("Mittags"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void calendarCellsKeepTheirLookWhenTheGridScrolls() {
+		Main main = Screens.main();
+		Screens.tapGroup(main, 2);
+		GridView grid = (GridView) main.findViewById(R.id.calendarGrid);
+		assertTrue(grid.getChildCount() < grid.getCount()); // a landscape screen shows part of the month
+		grid.scrollListBy(grid.getHeight() * 2);
+		Screens.idle();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View fresh = grid.getAdapter().getView(grid.getFirstVisiblePosition() + i, null, grid);
+			assertEquals(((ColorDrawable) fresh.getBackground()).getColor(), ((ColorDrawable) grid.getChildAt(i).getBackground()).getColor());
+		}
+	}
+
+	/** MoodEntryAdapter rates moods as the list that Main shows does; a row the list recycles reports and shows its new position. */
+	@Test
+	public void recycledMoodRowReportsItsNewPosition() {
+		MoodEntryAdapter adapter = new MoodEntryAdapter(Screens.main(), R.layout.mood_entry_item, new String[] { "a", "b", "c" });
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, list);
+		adapter.getView(2, row, list);
+		row.findViewById(R.id.imgRate_1).performClick(); // row 2, rating 1
+		adapter.getView(2, row, list);
+		assertEquals(R.drawable.option_button3, rating2Of(row));
+		adapter.getView(0, row, list);
+		assertEquals(R.drawable.option_button1, rating2Of(row));
+	}
+
+	private static int rating2Of(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.imgRate_2)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static int markOf(GridView grid, int position) {
