@@ -32,8 +32,7 @@ public class OtherExpList extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Every child id is 0 even though hasStableIds returns true.
-        return 0;
+        return childPosition;
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.InputStream;
+
 public class SplashScreen extends Activity implements OnClickListener {
 
 	private Intent intent;
@@ -43,24 +45,26 @@ public class SplashScreen extends Activity implements OnClickListener {
 		linLayout = (LinearLayout) findViewById(R.id.linlayoutSplash);
 
 		try {
+			InputStream splash;
 			int orientation = getResources().getConfiguration().orientation;
 
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 				if (isTablet()) {
-					background = Drawable.createFromStream(getResources().getAssets().open("splash_screens/Default-land-tablet.png"), null);
+					background = Drawable.createFromStream(splash = getResources().getAssets().open("splash_screens/Default-land-tablet.png"), null);
 				} else {
-					background = Drawable.createFromStream(getResources().getAssets().open("splash_screens/Default-land.png"), null);
+					background = Drawable.createFromStream(splash = getResources().getAssets().open("splash_screens/Default-land.png"), null);
 				}
 			} else {
 				if (isTablet()) {
-					background = Drawable.createFromStream(getResources()
+					background = Drawable.createFromStream(splash = getResources()
 							.getAssets().open("splash_screens/Default-tablet.png"), null);
 				} else {
-					background = Drawable.createFromStream(getResources()
+					background = Drawable.createFromStream(splash = getResources()
 							.getAssets().open("splash_screens/Default.png"), null);
 				}
 			}
+			splash.close();
 
 			if (Build.VERSION.SDK_INT >= 16) {
 				linLayout.setBackground(background);
