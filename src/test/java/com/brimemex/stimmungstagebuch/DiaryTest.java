@@ -167,17 +167,16 @@ public class DiaryTest {
 		adapter.getView(2, row, list);
 		row.findViewById(R.id.imgRate_1).performClick(); // row 2, rating 1
 		adapter.getView(2, row, list);
-		assertEquals(R.drawable.option_button3, rating2Of(row));
+		assertEquals(R.drawable.option_button3, imageOf(row, R.id.imgRate_2));
 		adapter.getView(0, row, list);
-		assertEquals(R.drawable.option_button1, rating2Of(row));
+		assertEquals(R.drawable.option_button1, imageOf(row, R.id.imgRate_2));
 	}
 
-	private static int rating2Of(View row) {
-		return shadowOf(((ImageView) row.findViewById(R.id.imgRate_2)).getDrawable()).getCreatedFromResId();
+	private static int imageOf(View view, int id) {
+		return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static int markOf(GridView grid, int position) {
-		View cell = grid.getAdapter().getView(position, null, grid);
-		return shadowOf(((ImageView) cell.findViewById(R.id.imgMoodTime)).getDrawable()).getCreatedFromResId();
+		return imageOf(grid.getAdapter().getView(position, null, grid), R.id.imgMoodTime);
 	}
 }
