@@ -345,7 +345,7 @@ public class DataManager {
     }
 
     public ArrayList<String[]> selectAllMoodRegister() {
-        ArrayList<String[]> foodInfo = new ArrayList<String[]>();
+        ArrayList<String[]> rows = new ArrayList<String[]>();
         mCursor = mDb.query(mood_register_tbl_name, null, null, null, null, null, null);
         String[] moodsData;
         boolean dd = mCursor.moveToFirst();
@@ -359,29 +359,29 @@ public class DataManager {
                         moodsData[i]=moodsData[i]+"#v.2.2#";
                     }
                 }
-                foodInfo.add(moodsData);
+                rows.add(moodsData);
             } while (mCursor.moveToNext());
         }
         mCursor.close();
-        return foodInfo;
+        return rows;
     }
 
     public ArrayList<String[]> selectAllMedi() {
-        ArrayList<String[]> foodInfo = new ArrayList<String[]>();
+        ArrayList<String[]> rows = new ArrayList<String[]>();
         mCursor = mDb.query(permanant_medikation_tbl_name, null, null, null, null, null, null);
-        String[] moodsData;
+        String[] mediData;
         boolean dd = mCursor.moveToFirst();
         if (dd == true) {
             do {
-                moodsData = new String[21];
-                for (int i = 0; i < moodsData.length; i++) {
-                    moodsData[i] = mCursor.getString(i);
+                mediData = new String[21];
+                for (int i = 0; i < mediData.length; i++) {
+                    mediData[i] = mCursor.getString(i);
                 }
-                foodInfo.add(moodsData);
+                rows.add(mediData);
             } while (mCursor.moveToNext());
         }
         mCursor.close();
-        return foodInfo;
+        return rows;
     }
 
     public String[] selectDateRange(String dateDate, String dateMonth, String dateYear) {
@@ -393,7 +393,7 @@ public class DataManager {
         for (int i = 0; i < 7; i++) {
             cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
             cal.add(Calendar.DATE, -i);
-            int yeard = cal.get(1);
+            int yeard = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
             int date1 = cal.get(Calendar.DAY_OF_MONTH);
             kurvedDatesInString[i] = yeard + "-" + month + "-" + date1 + "-" + Main.getDay((cal.get(Calendar.DAY_OF_WEEK) - 1));
@@ -414,7 +414,7 @@ public class DataManager {
         for (int i = 1; i < 8; i++) {
             cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
             cal.add(Calendar.DATE, -i);
-            int yeard = cal.get(1);
+            int yeard = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
             int date1 = cal.get(Calendar.DAY_OF_MONTH);
             if (i != 0)
@@ -439,7 +439,7 @@ public class DataManager {
         for (int i = 1; i < 8; i++) {
             cal.set(date.getYear() + 1900, date.getMonth(), date.getDate());
             cal.add(Calendar.DATE, i);
-            int yeard = cal.get(1);
+            int yeard = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
             int date1 = cal.get(Calendar.DAY_OF_MONTH);
             if (i != 0)
@@ -630,7 +630,7 @@ public class DataManager {
     }
     public String[] selectPermanantMediaktion() {
 
-        String[] foodData = null;
+        String[] medication = null;
         String[] columns = {mood_register_perm_medi_name_1, mood_register_perm_medi_name_2
                 , mood_register_perm_medi_name_3, mood_register_perm_medi_name_4
                 , mood_register_perm_medi_name_5, mood_register_perm_medi_name_10_dose
@@ -647,32 +647,32 @@ public class DataManager {
         boolean dd = mCursor.moveToFirst();
         if (dd == true) {
             do {
-                foodData = new String[20];
-                foodData[0] = mCursor.getString(0);
-                foodData[1] = mCursor.getString(1);
-                foodData[2] = mCursor.getString(2);
-                foodData[3] = mCursor.getString(3);
-                foodData[4] = mCursor.getString(4);
-                foodData[5] = mCursor.getString(5);
-                foodData[6] = mCursor.getString(6);
-                foodData[7] = mCursor.getString(7);
-                foodData[8] = mCursor.getString(8);
-                foodData[9] = mCursor.getString(9);
-                foodData[10] = mCursor.getString(10);
-                foodData[11] = mCursor.getString(11);
-                foodData[12] = mCursor.getString(12);
-                foodData[13] = mCursor.getString(13);
-                foodData[14] = mCursor.getString(14);
-                foodData[15] = mCursor.getString(15);
-                foodData[16] = mCursor.getString(16);
-                foodData[17] = mCursor.getString(17);
-                foodData[18] = mCursor.getString(18);
-                foodData[19] = mCursor.getString(19);
+                medication = new String[20];
+                medication[0] = mCursor.getString(0);
+                medication[1] = mCursor.getString(1);
+                medication[2] = mCursor.getString(2);
+                medication[3] = mCursor.getString(3);
+                medication[4] = mCursor.getString(4);
+                medication[5] = mCursor.getString(5);
+                medication[6] = mCursor.getString(6);
+                medication[7] = mCursor.getString(7);
+                medication[8] = mCursor.getString(8);
+                medication[9] = mCursor.getString(9);
+                medication[10] = mCursor.getString(10);
+                medication[11] = mCursor.getString(11);
+                medication[12] = mCursor.getString(12);
+                medication[13] = mCursor.getString(13);
+                medication[14] = mCursor.getString(14);
+                medication[15] = mCursor.getString(15);
+                medication[16] = mCursor.getString(16);
+                medication[17] = mCursor.getString(17);
+                medication[18] = mCursor.getString(18);
+                medication[19] = mCursor.getString(19);
             } while (mCursor.moveToNext());
         }
         mCursor.close();
 
-        return foodData;
+        return medication;
     }
 
     public long insertLogincredentials(String username, String password) {
