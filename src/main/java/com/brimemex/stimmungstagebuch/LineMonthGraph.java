@@ -139,7 +139,6 @@ public class LineMonthGraph extends View {
 		// This is the vertical spacing between value rows. Row i sits at 57*i+70, so rows 1 to 6
 		// fall at y 127 to 412, inside the 70 to 470 plot box.
 		int offset=57;
-		int hthresh=part/3;
 
 
 		// value labels 1-6 with horizontal grid lines
@@ -147,9 +146,8 @@ public class LineMonthGraph extends View {
 		{
 			if(i!=7)
 			{
-				String showUsage=""+i;
 				// The +5 moves the label down so it sits roughly centred on its grid line.
-				canvas.drawText(showUsage, (part*2)/3,(offset*i)+70+5, paintbglText);			
+				canvas.drawText(""+i, (part*2)/3,(offset*i)+70+5, paintbglText);			
 				canvas.drawLine(15, (offset*i)+70,(part*(no_days-1))+10,(offset*i)+70,paintbglborder);
 			}
 		}
@@ -183,12 +181,12 @@ public class LineMonthGraph extends View {
 			{
 				if(i==1)
 				{
-					if(points[k]==1&&i==1)
+					if(points[k]==1)
 					{
 						// This is the midpoint of day column j, which spans part*j+10 to
 						// part*(j+1)+10. With part 20 and j=1, it is (30+50)/2 = 40.
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70+0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, paintbglText);
 						k++;
@@ -200,7 +198,7 @@ public class LineMonthGraph extends View {
 					else
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, painttran);
 						k++;
@@ -214,7 +212,7 @@ public class LineMonthGraph extends View {
 					if(points[k]==2)
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, paintbglText);
 						k++;
@@ -226,7 +224,7 @@ public class LineMonthGraph extends View {
 					else
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, painttran);
 						k++;
@@ -241,7 +239,7 @@ public class LineMonthGraph extends View {
 					if(points[k]==3)
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, paintbglText);
 						k++;
@@ -253,7 +251,7 @@ public class LineMonthGraph extends View {
 					else
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, painttran);
 						k++;
@@ -268,7 +266,7 @@ public class LineMonthGraph extends View {
 					if(points[k]==4)
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, paintbglText);
 						k++;
@@ -280,7 +278,7 @@ public class LineMonthGraph extends View {
 					else
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, painttran);
 						k++;
@@ -295,7 +293,7 @@ public class LineMonthGraph extends View {
 					if(points[k]==5)
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, paintbglText);
 						k++;
@@ -307,7 +305,7 @@ public class LineMonthGraph extends View {
 					else
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, painttran);
 						k++;
@@ -322,7 +320,7 @@ public class LineMonthGraph extends View {
 					if(points[k]==6)
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70-0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, paintbglText);
 						k++;
@@ -334,7 +332,7 @@ public class LineMonthGraph extends View {
 					else
 					{
 						int gpx=((part*j)+10+(part*(j+1))+10)/2;
-						int gpy=(offset*i)+70+0;
+						int gpy=(offset*i)+70;
 
 						canvas.drawCircle(gpx, gpy, 3, painttran);
 						k++;
@@ -369,8 +367,6 @@ public class LineMonthGraph extends View {
 			}
 		}
 
-		int next_x;
-
 		for(int i=0;i<graphpointsx.size();i++)
 		{
 			for(int j=0;j<orderedgraphpointsx.size();j++)
@@ -384,8 +380,6 @@ public class LineMonthGraph extends View {
 				{
 					if(orderedgraphpointsx.size()>j+1&&graphpointsx.size()>i+1)
 					{
-						next_x=graphpointsx.get(i+1);
-
 						int next_ox=orderedgraphpointsx.get(j+1);
 						int next_oy=orderedgraphpointsy.get(j+1);
 						canvas.drawLine(ox, oy, next_ox, next_oy, paintLine);

@@ -134,21 +134,21 @@ public class LineWeekGraph extends View {
         	}           
         }
 
-        int temppart = (int) (part+part+part+part+part+part+part+part) - 8;
+        int rightEdge = part * 8 - 8;
 
-        /* draw top leme col */
-        canvas.drawLine(5, 70, temppart, 70, paintbglborder);
-        /* draw top leme row */
+        /* draw top border line */
+        canvas.drawLine(5, 70, rightEdge, 70, paintbglborder);
+        /* draw the line right of the value labels */
         canvas.drawLine(part - 8, 70, part - 8, 470, paintbglborder);
         
         
         /* draw left border line*/
         canvas.drawLine(5, 70, 5, 470, paintbglborder);
         /* draw right border line*/
-        canvas.drawLine(temppart, 70, temppart, 470, paintbglborder);
+        canvas.drawLine(rightEdge, 70, rightEdge, 470, paintbglborder);
         
         /* draw bottom border line*/
-        canvas.drawLine(5, 470, temppart, 470, paintbglborder);
+        canvas.drawLine(5, 470, rightEdge, 470, paintbglborder);
 
        // Value labels sit inside the first column; with part 90 the label centre is at x 36.
        float labelX = (float) (part / 2.5);
@@ -173,7 +173,7 @@ public class LineWeekGraph extends View {
     		   // at y 127, 184 ... 412 and the seventh row is left out.
     		   int lineY = 57 * i + 70;
     		   canvas.drawText("" + i, labelX, lineY + 5, paintbglText);
-    		   canvas.drawLine(60, lineY, temppart, lineY, paintbglborder);
+    		   canvas.drawLine(60, lineY, rightEdge, lineY, paintbglborder);
     	   }
     	   // Centres the date under day column i; for part 90 and i 1 the text is centred at x
     	   // 129.
@@ -272,10 +272,9 @@ public class LineWeekGraph extends View {
 
 			for(int j=0; j<arrLeftPositionX.size(); j++) {
 
-				// The size checks keep the j + 1 and i + 1 lookups inside both lists when the
-				// match is the last element.
+				// The j + 1 check keeps the lookups inside the list when the match is its last
+				// element; the last slot starts no line.
 				if ((arrGrafikPositionX.get(i).intValue() == arrLeftPositionX.get(j).intValue()) && (arrLeftPositionX.size() > j + 1) && (arrGrafikPositionX.size() > i + 1)) {
-					int nextGrafikX = arrGrafikPositionX.get(i + 1).intValue();
 					int nextLeftX = arrLeftPositionX.get(j + 1).intValue();
 					int nextLeftY = arrLeftPositionY.get(j + 1).intValue();
 					canvas.drawLine(arrLeftPositionX.get(j), arrLeftPositionY.get(j), nextLeftX, nextLeftY, paintLine);
