@@ -221,142 +221,139 @@ public void prepareDialog_2 (int errortitle, int errorid, final int loglevel, in
 			historyPageCount = historyPageCount + 1;
 		}			
 		
-		checkAverage: {
-		
-			if (samePiece == false){
+		if (samePiece == false){
 				
-				// Entries starting with "6" or "8" are kept only once: older ones of the same kind are removed
-				if (pattern.split("%")[4].startsWith("6")){
+			// Entries starting with "6" or "8" are kept only once: older ones of the same kind are removed
+			if (pattern.split("%")[4].startsWith("6")){
 					
-					if (!historyPattern.equals("")){
+				if (!historyPattern.equals("")){
 						
-						splitter = historyPattern.split("##");
-						historyPiecesCount = historyPiecesCountPattern.split("#");
+					splitter = historyPattern.split("##");
+					historyPiecesCount = historyPiecesCountPattern.split("#");
 						
-						historyPattern = ""; 
-						historyPiecesCountPattern = "";
-						historyPageCount = 0;
+					historyPattern = ""; 
+					historyPiecesCountPattern = "";
+					historyPageCount = 0;
 						
-						for (int i = 0; i < splitter.length; i++){
+					for (int i = 0; i < splitter.length; i++){
 
-							entryParts = splitter[i].split("%");
+						entryParts = splitter[i].split("%");
 							
-							if (!entryParts[4].startsWith("6")){
+						if (!entryParts[4].startsWith("6")){
 								
-								historyPattern = historyPattern + splitter[i] + "##";
-								historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(splitter[i].length()) + "#";
+							historyPattern = historyPattern + splitter[i] + "##";
+							historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(splitter[i].length()) + "#";
 								
-								historyPageCount = historyPageCount + 1;
-							}
+							historyPageCount = historyPageCount + 1;
 						}
-						historyPattern = historyPattern + pattern + "##";
-						historyPageCount = historyPageCount + 1;
-
-						historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";    
-						
-						tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
-						
-						tempdataManager.setString("history_pattern", historyPattern);
-						
-						tempdataManager.setInt("history_record_pages", historyPageCount);
-						
-						tempdataManager.setString("history_piece", pattern);  
-						
-						tempdataManager.setString("last_history_piece", pattern);
-							
 					}
-					else {
-						historyPattern = historyPattern + pattern + "##";
+					historyPattern = historyPattern + pattern + "##";
+					historyPageCount = historyPageCount + 1;
 
-						historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";           
+					historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";    
 						
-						tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
+					tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
 						
-						tempdataManager.setString("history_pattern", historyPattern);
-				        	
-						tempdataManager.setInt("history_record_pages", historyPageCount);
-				        	
-						tempdataManager.setString("history_piece", pattern);  
-				        
-						tempdataManager.setString("last_history_piece", pattern);
-					
-					}
-					
-				}
-				else if (pattern.split("%")[4].startsWith("8")){
-					
-					if (!historyPattern.equals("")){
+					tempdataManager.setString("history_pattern", historyPattern);
 						
-						splitter = historyPattern.split("##");
-						historyPiecesCount = historyPiecesCountPattern.split("#");
+					tempdataManager.setInt("history_record_pages", historyPageCount);
 						
-						historyPattern = ""; 
-						historyPiecesCountPattern = "";
-						historyPageCount = 0;
+					tempdataManager.setString("history_piece", pattern);  
 						
-						for (int i = 0; i < splitter.length; i++){
-
-							entryParts = splitter[i].split("%");
+					tempdataManager.setString("last_history_piece", pattern);
 							
-							if (!entryParts[4].startsWith("8")){
-								
-								historyPattern = historyPattern + splitter[i] + "##";
-								historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(splitter[i].length()) + "#";
-								
-								historyPageCount = historyPageCount + 1;
-							}
-						}
-						historyPattern = historyPattern + pattern + "##";
-						historyPageCount = historyPageCount + 1;
-
-						historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";    
-						
-						tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
-						
-						tempdataManager.setString("history_pattern", historyPattern);
-						
-						tempdataManager.setInt("history_record_pages", historyPageCount);
-						
-						tempdataManager.setString("history_piece", pattern);  
-						
-						tempdataManager.setString("last_history_piece", pattern);
-							
-					}
-					else {
-						historyPattern = historyPattern + pattern + "##";
-
-						historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";           
-						
-						tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
-						
-						tempdataManager.setString("history_pattern", historyPattern);
-				        	
-						tempdataManager.setInt("history_record_pages", historyPageCount);
-				        	
-						tempdataManager.setString("history_piece", pattern);  
-				        
-						tempdataManager.setString("last_history_piece", pattern);
-					
-					}								
-
 				}
 				else {
-					
 					historyPattern = historyPattern + pattern + "##";
 
 					historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";           
-					
+						
 					tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
-					
+						
 					tempdataManager.setString("history_pattern", historyPattern);
-			        	
+				        	
 					tempdataManager.setInt("history_record_pages", historyPageCount);
-			        	
+				        	
 					tempdataManager.setString("history_piece", pattern);  
-			        
+				        
 					tempdataManager.setString("last_history_piece", pattern);
-
+					
 				}
+					
+			}
+			else if (pattern.split("%")[4].startsWith("8")){
+					
+				if (!historyPattern.equals("")){
+						
+					splitter = historyPattern.split("##");
+					historyPiecesCount = historyPiecesCountPattern.split("#");
+						
+					historyPattern = ""; 
+					historyPiecesCountPattern = "";
+					historyPageCount = 0;
+						
+					for (int i = 0; i < splitter.length; i++){
+
+						entryParts = splitter[i].split("%");
+							
+						if (!entryParts[4].startsWith("8")){
+								
+							historyPattern = historyPattern + splitter[i] + "##";
+							historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(splitter[i].length()) + "#";
+								
+							historyPageCount = historyPageCount + 1;
+						}
+					}
+					historyPattern = historyPattern + pattern + "##";
+					historyPageCount = historyPageCount + 1;
+
+					historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";    
+						
+					tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
+						
+					tempdataManager.setString("history_pattern", historyPattern);
+						
+					tempdataManager.setInt("history_record_pages", historyPageCount);
+						
+					tempdataManager.setString("history_piece", pattern);  
+						
+					tempdataManager.setString("last_history_piece", pattern);
+							
+				}
+				else {
+					historyPattern = historyPattern + pattern + "##";
+
+					historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";           
+						
+					tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
+						
+					tempdataManager.setString("history_pattern", historyPattern);
+				        	
+					tempdataManager.setInt("history_record_pages", historyPageCount);
+				        	
+					tempdataManager.setString("history_piece", pattern);  
+				        
+					tempdataManager.setString("last_history_piece", pattern);
+					
+				}								
+
+			}
+			else {
+					
+				historyPattern = historyPattern + pattern + "##";
+
+				historyPiecesCountPattern = historyPiecesCountPattern + String.valueOf(pattern.length()) + "#";           
+					
+				tempdataManager.setString("history_pieces_count_pattern", historyPiecesCountPattern);
+					
+				tempdataManager.setString("history_pattern", historyPattern);
+			        	
+				tempdataManager.setInt("history_record_pages", historyPageCount);
+			        	
+				tempdataManager.setString("history_piece", pattern);  
+			        
+				tempdataManager.setString("last_history_piece", pattern);
+
 			}
 		}
 		
