@@ -43,14 +43,10 @@ public class MoodExpandableListAdapter extends BaseExpandableListAdapter
 	}
 	static class ChildListRowHolder
 	{
-		private SeekbarWithIntervals	SeekbarWithIntervals	= null;
+		private SeekbarWithIntervals	seekbarWithIntervals	= null;
 		TextView						leftExtreme;
 		TextView						rightExtreme;
 
-		public ChildListRowHolder()
-		{
-			List<String> intervals = this.getIntervals();
-		}
 		private List<String> getIntervals()
 		{
 			// The empty first entry labels the zero position, so the labels are "", then 1 to 6.
@@ -96,24 +92,23 @@ public class MoodExpandableListAdapter extends BaseExpandableListAdapter
 			convertView = infalInflater.inflate(R.layout.seek_bar, null);
 			holder.rightExtreme = (TextView) convertView.findViewById(R.id.txtRightExtreme);
 			holder.leftExtreme = (TextView) convertView.findViewById(R.id.txtLeftExtreme);
-			holder.SeekbarWithIntervals = (SeekbarWithIntervals) convertView.findViewById(R.id.seekbarWithIntervals);
-			holder.SeekbarWithIntervals.setIntervals(holder.getIntervals());
+			holder.seekbarWithIntervals = (SeekbarWithIntervals) convertView.findViewById(R.id.seekbarWithIntervals);
+			holder.seekbarWithIntervals.setIntervals(holder.getIntervals());
 			convertView.setTag(holder);
 		} else
 		{
 			holder = (ChildListRowHolder) convertView.getTag();
-			int tagGroupPosition = (Integer) holder.SeekbarWithIntervals.getSeekTag();
 		}
 
 		// Recycled child views are re-tagged with the current group before the listener and
 		// progress are set, so the listener updates the right group.
-		holder.SeekbarWithIntervals.setSeekTag(groupPosition);
+		holder.seekbarWithIntervals.setSeekTag(groupPosition);
 
-		holder.SeekbarWithIntervals.setOnSeekBarChangeListener(objSeekBarListener);
+		holder.seekbarWithIntervals.setOnSeekBarChangeListener(objSeekBarListener);
 			
 		// setProgress runs with the shared listener already attached; that listener ignores
 		// onProgressChanged, so nothing is saved here.
-		holder.SeekbarWithIntervals.setProgress(moodValuesSeekBar[groupPosition]);	
+		holder.seekbarWithIntervals.setProgress(moodValuesSeekBar[groupPosition]);	
 		
 		holder.rightExtreme.setText(objListMoodExtremes[groupPosition].rightExtreme);
 		holder.leftExtreme.setText(objListMoodExtremes[groupPosition].leftExtreme);

@@ -42,10 +42,6 @@ public class SeekbarWithIntervals extends LinearLayout {
 		seekBar.setTag(tag);
 	}
 
-	public Object getSeekTag() {
-		return seekBar.getTag();
-	}
-
 	public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
 		seekBar.setOnSeekBarChangeListener(listener);
 	}
