@@ -17,11 +17,9 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
@@ -67,12 +65,10 @@ public class FileManager {
 					appxmlFiles[xmlX++] = file.getName();
 				}
 			}else{
-				String[] temp = {"-2"};
-				appxmlFiles = temp;
+				appxmlFiles = new String[] {"-2"};
 			}
 		}else{
-			String[] temp = {"-1"};
-			appxmlFiles = temp;
+			appxmlFiles = new String[] {"-1"};
 		}
 		return appxmlFiles;
 	}
@@ -89,11 +85,11 @@ public class FileManager {
 		InputStream content = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpRequest request = new HttpGet(uri);
+			HttpGet request = new HttpGet(uri);
 
 			HttpContext localContext = new BasicHttpContext();
 
-			HttpResponse response = httpclient.execute((HttpUriRequest) request,
+			HttpResponse response = httpclient.execute(request,
 					localContext);
 
 			content = response.getEntity().getContent();
@@ -235,8 +231,8 @@ public class FileManager {
 								.item(0);
 						NodeList nameHeaders = nameHeaderElmnt.getChildNodes();
 						nameNodes = fstElmnt.getElementsByTagName("app");
-						 header = ((Node) nameHeaders
-								.item(0)).getNodeValue() + " ("+ nameNodes.getLength() + ")" ;
+						 header = nameHeaders
+								.item(0).getNodeValue() + " ("+ nameNodes.getLength() + ")" ;
 
 						
 						children = new String[5 * (nameNodes.getLength()) + 2];
@@ -253,7 +249,7 @@ public class FileManager {
 								Element appElmnt = (Element) appNameElmntLst
 										.item(0);
 								NodeList appNames = appElmnt.getChildNodes();
-								appName = ((Node) appNames.item(0)).getNodeValue();
+								appName = appNames.item(0).getNodeValue();
 								
 								children[childCount++] = appName;
 
@@ -261,7 +257,7 @@ public class FileManager {
 										.getElementsByTagName("app_price");
 								appElmnt = (Element) appNameElmntLst.item(0);
 								appNames = appElmnt.getChildNodes();
-								appPrice = ((Node) appNames.item(0)).getNodeValue();
+								appPrice = appNames.item(0).getNodeValue();
 								
 								children[childCount++] = appPrice;
 
@@ -269,7 +265,7 @@ public class FileManager {
 										.getElementsByTagName("app_status");
 								appElmnt = (Element) appNameElmntLst.item(0);
 								appNames = appElmnt.getChildNodes();
-								appStatus = ((Node) appNames.item(0))
+								appStatus = appNames.item(0)
 										.getNodeValue();
 								
 								children[childCount++] = appStatus;
@@ -278,7 +274,7 @@ public class FileManager {
 										.getElementsByTagName("app_icon");
 								appElmnt = (Element) appNameElmntLst.item(0);
 								appNames = appElmnt.getChildNodes();
-								appIconLink = ((Node) appNames.item(0)).getNodeValue();
+								appIconLink = appNames.item(0).getNodeValue();
 								
 								children[childCount++] = appIconLink;
 
@@ -286,7 +282,7 @@ public class FileManager {
 										.getElementsByTagName("app_link");
 								appElmnt = (Element) appNameElmntLst.item(0);
 								appNames = appElmnt.getChildNodes();
-								appLink = ((Node) appNames.item(0)).getNodeValue();
+								appLink = appNames.item(0).getNodeValue();
 								
 								children[childCount++] = appLink;
 							}
@@ -350,8 +346,8 @@ public class FileManager {
 									.item(0);
 							NodeList nameHeaders = nameHeaderElmnt.getChildNodes();
 							nameNodes = fstElmnt.getElementsByTagName("app");
-							 header = ((Node) nameHeaders
-									.item(0)).getNodeValue() + " ("+ nameNodes.getLength() + ")" ;
+							 header = nameHeaders
+									.item(0).getNodeValue() + " ("+ nameNodes.getLength() + ")" ;
 
 							
 							children = new String[5 * (nameNodes.getLength()) + 2];
@@ -368,7 +364,7 @@ public class FileManager {
 									Element appElmnt = (Element) appNameElmntLst
 											.item(0);
 									NodeList appNames = appElmnt.getChildNodes();
-									appName = ((Node) appNames.item(0)).getNodeValue();
+									appName = appNames.item(0).getNodeValue();
 									
 									children[childCount++] = appName;
 
@@ -376,7 +372,7 @@ public class FileManager {
 											.getElementsByTagName("app_price");
 									appElmnt = (Element) appNameElmntLst.item(0);
 									appNames = appElmnt.getChildNodes();
-									appPrice = ((Node) appNames.item(0)).getNodeValue();
+									appPrice = appNames.item(0).getNodeValue();
 									
 									children[childCount++] = appPrice;
 
@@ -384,7 +380,7 @@ public class FileManager {
 											.getElementsByTagName("app_status");
 									appElmnt = (Element) appNameElmntLst.item(0);
 									appNames = appElmnt.getChildNodes();
-									appStatus = ((Node) appNames.item(0))
+									appStatus = appNames.item(0)
 											.getNodeValue();
 									
 									children[childCount++] = appStatus;
@@ -393,7 +389,7 @@ public class FileManager {
 											.getElementsByTagName("app_icon");
 									appElmnt = (Element) appNameElmntLst.item(0);
 									appNames = appElmnt.getChildNodes();
-									appIconLink = ((Node) appNames.item(0)).getNodeValue();
+									appIconLink = appNames.item(0).getNodeValue();
 									
 									children[childCount++] = appIconLink;
 
@@ -401,7 +397,7 @@ public class FileManager {
 											.getElementsByTagName("app_link");
 									appElmnt = (Element) appNameElmntLst.item(0);
 									appNames = appElmnt.getChildNodes();
-									appLink = ((Node) appNames.item(0)).getNodeValue();
+									appLink = appNames.item(0).getNodeValue();
 									
 									children[childCount++] = appLink;
 								}
@@ -453,7 +449,7 @@ public class FileManager {
 								NodeList tempNodeLst = fstElmnt.getElementsByTagName(moodTableColumnName[j]);
 								Element tempElmnt = (Element) tempNodeLst.item(0);
 								NodeList children = tempElmnt.getChildNodes();
-								object[j] = children.getLength() == 0 ? "" : ((Node) children.item(0)).getNodeValue(); // an empty field is written as an empty element
+								object[j] = children.getLength() == 0 ? "" : children.item(0).getNodeValue(); // an empty field is written as an empty element
 							}
 							fileInput.add(object);
 							//insert the object into db
@@ -495,7 +491,7 @@ public class FileManager {
 								NodeList tempNodeLst = fstElmnt.getElementsByTagName("password");
 								Element tempElmnt = (Element) tempNodeLst.item(0);
 								NodeList children = tempElmnt.getChildNodes();
-								object[j] = ((Node) children.item(0)).getNodeValue();	
+								object[j] = children.item(0).getNodeValue();	
 							}
 							
 							System.out.println("-----------------------------------------------------------------");
@@ -522,7 +518,7 @@ public class FileManager {
 								NodeList tempNodeLst = fstElmnt.getElementsByTagName(medi[j]);
 								Element tempElmnt = (Element) tempNodeLst.item(0);
 								NodeList children = tempElmnt.getChildNodes();
-								object[j] = ((Node) children.item(0)).getNodeValue();	
+								object[j] = children.item(0).getNodeValue();	
 								if (object[j].equals("empty_tag")) object[j] = ""; // written for an empty field
 								System.out.println(medi[j] +":" + object[j]);
 							}
@@ -617,7 +613,7 @@ public class FileManager {
 				
 					serializer.startTag(null, "mood_register");
 					for(int i=0; i<moodData.size(); i++){
-						String[] row = (String[])  moodData.get(i);
+						String[] row = moodData.get(i);
 						if(row != null){
 							serializer.startTag(null, "mrow");							
 							
@@ -653,7 +649,7 @@ public class FileManager {
 					serializer.startTag(null, "medi_info");
 					
 					for(int i=0; i<medidata.size(); i++){
-						String[] row = (String[])  medidata.get(i);
+						String[] row = medidata.get(i);
 						if(row != null){
 							serializer.startTag(null, "medirow");
 							for(int j=0; j<medication.length; j++){
