@@ -11,12 +11,8 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
 public class FileProtector {
-	private static FileInputStream inFile;
-	private static FileOutputStream outFile;
-	private static String filename;
-	
+
 	public void encrypt (FileInputStream inFile, FileOutputStream outFile, String passPhrase) throws Exception {
-		this.inFile =  inFile;
 	    PBEKeySpec pbeKeySpec;
 	    PBEParameterSpec pbeParamSpec;
 	    SecretKeyFactory keyFac;
@@ -54,7 +50,7 @@ public class FileProtector {
 	    outFile.write(salt);
 	    
 	    try {
-	    	while((nread = this.inFile.read(buffer)) != -1) {
+	    	while((nread = inFile.read(buffer)) != -1) {
 	    	
 	    		ciphertext = pbeCipher.update(buffer, 0, nread);
 	    	
@@ -67,21 +63,20 @@ public class FileProtector {
 	    		outFile.write(ciphertext);
 	    	}
 	    } finally {
-	    	this.inFile.close();
+	    	inFile.close();
 	    	outFile.flush();
 	    	outFile.close();
 	    }
 	}
 
 	public void decrypt (FileInputStream inFile, FileOutputStream outFile, String passPhrase) throws Exception {
-		this.inFile = inFile;
 	    PBEKeySpec pbeKeySpec;
 		PBEParameterSpec pbeParamSpec;
 		SecretKeyFactory keyFac;
 		
 		// Read salt from input file
 	    byte[] salt = new byte[8];
-	    this.inFile.read(salt);
+	    inFile.read(salt);
 	    // Iteration count
 	    int count = 100;
 	        
@@ -107,7 +102,7 @@ public class FileProtector {
 	    int nread;
 	    
 	    try {
-	    	while((nread = this.inFile.read(buffer)) != -1) {
+	    	while((nread = inFile.read(buffer)) != -1) {
 	    	
 	    		ciphertext = pbeCipher.update(buffer, 0, nread);
 	    	
@@ -120,7 +115,7 @@ public class FileProtector {
 	    		outFile.write(ciphertext);
 	    	}
 	    } finally {
-	    	this.inFile.close();
+	    	inFile.close();
 	    	outFile.flush();
 	    	outFile.close();
 	    }
