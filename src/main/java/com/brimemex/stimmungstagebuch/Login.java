@@ -18,10 +18,6 @@ public class Login extends Activity implements View.OnClickListener
 {
 	private Intent						intent;
 	private DataManager					dataManager;
-	/**
-	 * In the sign-up layout this holds the view with id txtConfirmPassword, so the two field names
-	 * are swapped against their view ids.
-	 */
 	private EditText					edittextPassword; // Used for both User password and Set password
 	private EditText					edittextConfirmPassword; // Used only for Set password
 	private String						password;
@@ -184,11 +180,8 @@ public class Login extends Activity implements View.OnClickListener
 			});
 		} else // Sign-Up Section
 		{
-			// The ids are crossed over: edittextConfirmPassword is txtPassword and
-			// edittextPassword is txtConfirmPassword. Both values must match, so the outcome is
-			// the same.
-			edittextConfirmPassword = (EditText) findViewById(R.id.txtPassword);
-			edittextPassword = (EditText) findViewById(R.id.txtConfirmPassword);
+			edittextConfirmPassword = (EditText) findViewById(R.id.txtConfirmPassword);
+			edittextPassword = (EditText) findViewById(R.id.txtPassword);
 
 			//Method to handle events depending on the change of state of Confirm Password text field.
 			edittextConfirmPassword.addTextChangedListener(new TextWatcher()
