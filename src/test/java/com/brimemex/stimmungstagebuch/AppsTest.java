@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 13 and 14: Apps & News behind the DocCheck login (against stubs/DocCheckStub.java), and About. */
+/** Apps & News behind the DocCheck login (against stubs/DocCheckStub.java), and About. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 

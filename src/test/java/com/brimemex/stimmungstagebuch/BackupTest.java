@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 11: "Daten sichern" and "Daten wiederherstellen". */
+/** "Daten sichern" and "Daten wiederherstellen". */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

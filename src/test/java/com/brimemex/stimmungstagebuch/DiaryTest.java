@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5, 6 and 7: the mood entry, the day list and the calendar. */
+/** The mood entry, the day list and the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2 and 3: sign up on the first start, sign in on later ones. */
+/** Sign up on the first start, sign in on later ones. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

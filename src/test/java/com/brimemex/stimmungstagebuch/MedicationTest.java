@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: the permanent medication, and the entry that carries it. */
+/** The permanent medication, and the entry that carries it. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the menus, Back through the history and Hilfe. */
+/** The menus, Back through the history and Hilfe. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

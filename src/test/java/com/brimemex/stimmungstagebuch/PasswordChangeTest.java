@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: "Passwort ändern". */
+/** "Passwort ändern". */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
 

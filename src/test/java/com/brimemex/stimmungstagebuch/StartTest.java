@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher of the manifest starts SplashScreen, which opens Login. */
+/** The launcher of the manifest starts SplashScreen, which opens Login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
