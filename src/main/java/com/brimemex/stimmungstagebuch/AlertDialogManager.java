@@ -373,7 +373,7 @@ public class AlertDialogManager implements DatePicker.OnDateChangedListener
         alertDialog.show();
 	}
 	
-	public void showDialog_1(int message, int button1_string)
+	public void showMessageDialog(int message, int button1_string)
 	{
 		builder = new AlertDialog.Builder(mCtx);
         

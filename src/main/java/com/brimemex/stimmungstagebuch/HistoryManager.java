@@ -55,7 +55,7 @@ public class HistoryManager {
 		alertDialog.show();
 	}
 
-	public void prepareDialog_1 (int errortitle, int errorid, final int loglevel, int clean){
+	public void prepareBoldCenteredDialog (int errortitle, int errorid, final int loglevel, int clean){
 		
 		builder = new AlertDialog.Builder(ctx);
 		builder.setMessage((Html.fromHtml("<br/><center><b>" + ctx.getString(errorid) + "</b></center><br/>")));
@@ -72,7 +72,7 @@ public class HistoryManager {
 		alertDialog.show();
 	}
 	
-public void prepareDialog_2 (int errortitle, int errorid, final int loglevel, int clean){
+	public void prepareCenteredDialog (int errortitle, int errorid, final int loglevel, int clean){
 		
 		builder = new AlertDialog.Builder(ctx);
 		builder.setMessage((Html.fromHtml("<p align=\"center\">" + ctx.getString(errorid) + "</p>")));
