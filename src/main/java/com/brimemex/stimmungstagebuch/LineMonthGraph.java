@@ -159,13 +159,12 @@ public class LineMonthGraph extends View {
 			j++;
 		}
 
-		// The ordered lists hold only the visible dots, while graphpointsx/graphpointsy hold one
+		// The ordered lists hold only the visible dots, while graphpointsx holds one
 		// entry per row and day. For 31 days that is 6 × 31 = 186 entries.
 		ArrayList<Integer> orderedgraphpointsx=new ArrayList<Integer>();
 		ArrayList<Integer> orderedgraphpointsy=new ArrayList<Integer>();
 
 		ArrayList<Integer> graphpointsx=new ArrayList<Integer>();
-		ArrayList<Integer> graphpointsy=new ArrayList<Integer>();
 
 
 		// one dot per day on the row matching its value; other rows get transparent dots
@@ -193,7 +192,6 @@ public class LineMonthGraph extends View {
 						orderedgraphpointsx.add(gpx);
 						orderedgraphpointsy.add(gpy);
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 					else
 					{
@@ -204,7 +202,6 @@ public class LineMonthGraph extends View {
 						k++;
 
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 				}
 				else if(i==2)
@@ -219,7 +216,6 @@ public class LineMonthGraph extends View {
 						orderedgraphpointsx.add(gpx);
 						orderedgraphpointsy.add(gpy);
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 					else
 					{
@@ -230,7 +226,6 @@ public class LineMonthGraph extends View {
 						k++;
 
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 				}
 
@@ -246,7 +241,6 @@ public class LineMonthGraph extends View {
 						orderedgraphpointsx.add(gpx);
 						orderedgraphpointsy.add(gpy);
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 					else
 					{
@@ -257,7 +251,6 @@ public class LineMonthGraph extends View {
 						k++;
 
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 				}
 
@@ -273,7 +266,6 @@ public class LineMonthGraph extends View {
 						orderedgraphpointsx.add(gpx);
 						orderedgraphpointsy.add(gpy);
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 					else
 					{
@@ -284,7 +276,6 @@ public class LineMonthGraph extends View {
 						k++;
 
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 				}
 
@@ -300,7 +291,6 @@ public class LineMonthGraph extends View {
 						orderedgraphpointsx.add(gpx);
 						orderedgraphpointsy.add(gpy);
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 					else
 					{
@@ -311,7 +301,6 @@ public class LineMonthGraph extends View {
 						k++;
 
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 				}
 
@@ -327,7 +316,6 @@ public class LineMonthGraph extends View {
 						orderedgraphpointsx.add(gpx);
 						orderedgraphpointsy.add(gpy);
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 					else
 					{
@@ -338,7 +326,6 @@ public class LineMonthGraph extends View {
 						k++;
 
 						graphpointsx.add(gpx);
-						graphpointsy.add(gpy);
 					}
 				}
 

@@ -185,7 +185,6 @@ public class LineWeekGraph extends View {
        ArrayList<Integer> arrLeftPositionY = new ArrayList<>();
        /* positions of all point slots */
        ArrayList<Integer> arrGrafikPositionX = new ArrayList<>();
-       ArrayList<Integer> arrGrafikPositionY = new ArrayList<>();
 
        /* one row per value, three point slots per day */
        for(int u=1; u<=6; u++){
@@ -233,11 +232,9 @@ public class LineWeekGraph extends View {
     				   {
     					   canvas.drawCircle(x, y, r, painttran);
     				   }
-    				   // arrGrafikPositionX and arrGrafikPositionY grow together, one entry per
-    				   // slot and row, 126 in all.
+    				   // arrGrafikPositionX gets one entry per slot and row, 126 in all.
     				   arrGrafikPositionX.add(x);
     			   }
-    			   arrGrafikPositionY.add(y);
     			   index++;
     		   }
     	   }
